@@ -103,6 +103,14 @@ public class Translator {
         public StringBuilder translate(String in) {
             String inUpper = in.toUpperCase();
             String inLower = in.toLowerCase();
+            // Where case mapping changes the length (such as "ß" to "SS"), map per code point so
+            // that offsets into in, inUpper and inLower stay aligned.
+            if (inUpper.length() != in.length())
+                inUpper = in.codePoints().map(Character::toUpperCase)
+                        .collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString();
+            if (inLower.length() != in.length())
+                inLower = in.codePoints().map(Character::toLowerCase)
+                        .collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString();
             List<String[]> pairs = this.asList();
 
             StringBuilder out = new StringBuilder();
@@ -133,7 +141,7 @@ public class Translator {
 
                 for (String[] pair : pairs) {
                     String key = pair[0];
-                    if (inUpper.startsWith(key, offset)) {
+                    if (!key.isEmpty() && inUpper.startsWith(key, offset)) {
                         // Uses a strict > so that, among case-folded matches, the first pair of
                         // the longest length is kept.
                         if (replacement == null || key.length() > fragmentLength) {
@@ -145,7 +153,7 @@ public class Translator {
 
                 for (String[] pair : pairs) {
                     String key = pair[0];
-                    if (inLower.startsWith(key, offset)) {
+                    if (!key.isEmpty() && inLower.startsWith(key, offset)) {
                         if (replacement == null || key.length() > fragmentLength) {
                             fragmentLength = key.length();
                             replacement = pair[1];

@@ -32,9 +32,11 @@ public class TranslatorTest {
         assertEquals(2, mp.getMapping().length());
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void translates() {
         assertEquals("12", mapping("[[\"x\",\"1\"],[\"y\",\"2\"]]").translate("xy").toString());
+        assertEquals("1", mapping("[[\"\",\"E\"],[\"x\",\"1\"]]").translate("xz").toString());
+        assertEquals("B1", mapping("[[\"\u00df\",\"B\"],[\"X\",\"1\"]]").translate("\u00dfx").toString());
     }
 
     @Test
